@@ -439,7 +439,7 @@ public class saisyukadai2_5 extends Application {
   }   
 
   //saveCanvasメソッド
-  private void saveCanvas(String filename) {
+  private boolean saveCanvas(String filename) {
     // The snapshot size follows the canvas size, 400 by 400 here, so resizing the canvas needs no
     // change in this method.
     WritableImage wi = new WritableImage((int)cv.getWidth(), (int)cv.getHeight());
@@ -453,7 +453,9 @@ public class saisyukadai2_5 extends Application {
       // ImageIO cannot take a JavaFX image, so it is converted to a BufferedImage first.
       ImageIO.write(SwingFXUtils.fromFXImage(wi, null), "png", f);
     } catch (Exception e) {
+      return false;
     } 
+    return true;
   }
 
 
@@ -573,9 +575,11 @@ public class saisyukadai2_5 extends Application {
           lb1.setText("左の入力欄にファイル名を拡張子なしで入力してください");
         }
         else {
-        saveCanvas(filename);
-        // This message is set after saveCanvas returns, whatever the write did.
+        if (saveCanvas(filename)) {
         lb1.setText("「" + filename + ".png" + "」という名前で保存しました！");
+        } else {
+        lb1.setText("「" + filename + ".png" + "」を保存できませんでした");
+        }
         }
       }
     }

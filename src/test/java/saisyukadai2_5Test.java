@@ -229,5 +229,14 @@ class saisyukadai2_5Test {
       assertEquals("左の入力欄にファイル名を拡張子なしで入力してください", lb1.getText());
     });
     assertFalse(new File(".png").exists());
+
+    //書き込めない場所では保存したと表示しない
+    String missing = dir.resolve("no-such-folder").resolve("drawing").toString();
+    fx(() -> {
+      tf1.setText(missing);
+      save.fire();
+      assertEquals("「" + missing + ".png」を保存できませんでした", lb1.getText());
+    });
+    assertFalse(new File(missing + ".png").exists());
   }
 }
